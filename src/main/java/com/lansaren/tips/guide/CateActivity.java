@@ -1,0 +1,47 @@
+package com.lansaren.tips.guide;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.chamon.battle.R;
+import com.lansaren.tips.guide.ads.AdHelper;
+
+/**
+ * Shows the guide site's start page in a WebView, with a banner ad placed into the unitads layout.
+ */
+public class CateActivity extends AppCompatActivity {
+
+    WebView webView;
+
+    public final String siteUrl = "http://guide-site.example/";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cate);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.unitads);
+
+        AdHelper.showBanner(this, layout);
+
+        webView = (WebView) findViewById(R.id.webView);
+
+        setupWebView(webView);
+    }
+
+    private void setupWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Scripts may open windows on their own, and multiple windows are on, so such requests
+        // reach the WebChromeClient.
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setSupportMultipleWindows(true);
+        // A plain WebViewClient keeps followed links inside this WebView instead of passing them
+        // to an external browser.
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.loadUrl(siteUrl);
+    }
+}
