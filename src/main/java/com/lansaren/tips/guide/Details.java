@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.chamon.battle.R;
 import com.lansaren.tips.guide.ads.AdHelper;
-import com.lansaren.tips.guide.database.DatabaseHelper;
+import com.lansaren.tips.guide.db.DatabaseHelper;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.FileOutputStream;
@@ -58,7 +58,7 @@ public class Details extends AppCompatActivity {
         homeIcon = backIcon;
         // RTL mode flips the window's layout direction and swaps in the mirrored back arrow so the
         // up icon points the right way.
-        if (AppConfig.rtlLayout) {
+        if (AppConfig.rtlMode) {
             enableRtlLayout();
             homeIcon = rtlBackIcon;
         }
@@ -103,11 +103,11 @@ public class Details extends AppCompatActivity {
 
         favoriteDatabase = new DatabaseHelper(this);
         // Runs only while no db.sqlite exists. The helper is opened once before the bundled asset
-        // is copied to DatabaseHelper.DB_PATH.
+        // is copied to DatabaseHelper.dbDirectory.
         if (!getApplicationContext().getDatabasePath("db.sqlite").exists()) {
             favoriteDatabase.getReadableDatabase();
             if (!copyDatabase(this)){
-                Toast.makeText(this, "Copy data error" + DatabaseHelper.DB_PATH, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Copy data error" + DatabaseHelper.dbDirectory, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -129,7 +129,7 @@ public class Details extends AppCompatActivity {
     private boolean copyDatabase(Context context){
         try {
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.DB_PATH + "db.sqlite";
+            String outFileName = DatabaseHelper.dbDirectory + "db.sqlite";
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length;

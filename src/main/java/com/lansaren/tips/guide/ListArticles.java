@@ -31,8 +31,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.lansaren.tips.guide.adapter.ArticleAdapter;
 import com.lansaren.tips.guide.ads.AdHelper;
-import com.lansaren.tips.guide.database.DatabaseHelper;
-import com.lansaren.tips.guide.model.Article;
+import com.lansaren.tips.guide.db.DatabaseHelper;
+import com.lansaren.tips.guide.data.Article;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
     private LinearLayout noArticlesView;
     private int categoryId;
     private boolean articlesShown = false;
-    private static final String adUnitId = AppConfig.nativeUnitId;
+    private static final String adUnitId = AppConfig.nativeAdUnitId;
     InterstitialAd interstitialAd;
 
     @Override
@@ -74,7 +74,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
         backIcon = R.drawable.ic_arrow_back;
         rtlBackIcon = R.drawable.ic_arrow_back_rtl;
         homeIcon = backIcon;
-        if (AppConfig.rtlLayout) {
+        if (AppConfig.rtlMode) {
             enableRtlLayout();
             homeIcon = rtlBackIcon;
         }
@@ -101,13 +101,13 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
             if (!getApplicationContext().getDatabasePath("db.sqlite").exists()) {
             database.getReadableDatabase();
             if (!copyDatabase(this)){
-                Toast.makeText(this, "Copy data error DB " + DatabaseHelper.DB_PATH, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Copy data error DB " + DatabaseHelper.dbDirectory, Toast.LENGTH_LONG).show();
                 return;
             }
         }
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConfig.interstitialUnitId);
+        interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
 
         // A new interstitial is requested after each close, so one can be ready for the next show.
         interstitialAd.setAdListener(new AdListener() {
@@ -228,7 +228,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
                 // is reset on reaching the interval even when no ad is loaded, so that turn is
                 // skipped. With interval 3, after a show the count goes 1, 2, 3, so one show
                 // happens per 3 opens.
-                if (AdHelper.clickCount == AdHelper.interstitialInterval) {
+                if (AdHelper.clickCount == AdHelper.clickThreshold) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
@@ -334,7 +334,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
         try {
 
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.DB_PATH + "db.sqlite";
+            String outFileName = DatabaseHelper.dbDirectory + "db.sqlite";
 
             OutputStream outputStream = new FileOutputStream(outFileName);
 
@@ -421,7 +421,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
                 break;
 
             case R.id.action_settings:
-                Intent i = new Intent(getApplicationContext(), SettingsActivity.class);
+                Intent i = new Intent(getApplicationContext(), SettActivity.class);
                 i.putExtra("title", "Settings");
                 startActivityForResult(i, 1);
 

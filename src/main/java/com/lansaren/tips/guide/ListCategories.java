@@ -419,7 +419,7 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
         switch (item.getItemId()) {
             case R.id.action_settings:
                 //setting View activity
-                Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
+                Intent intent = new Intent(getApplicationContext(), SettActivity.class);
                 intent.putExtra("title", "Settings");
                 startActivityForResult(intent, 1);
 

@@ -119,7 +119,7 @@ class ListFavoriteArticles extends AppCompatActivity {
         }
 
         //load ads
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
+        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
 
 
         //load new interstitial ad
@@ -338,7 +338,7 @@ class ListFavoriteArticles extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 //setting View activity
-                Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
+                Intent intent = new Intent(getApplicationContext(), SettActivity.class);
                 intent.putExtra("title", "Settings");
                 startActivityForResult(intent, 1);
 

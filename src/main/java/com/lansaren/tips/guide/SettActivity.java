@@ -25,7 +25,7 @@ class SettActivity  extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_sett);
-		AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
+		AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.unitads));
 		webView = (WebView)findViewById(R.id.webView);
 		configureWebView(webView);
 	}
