@@ -17,7 +17,7 @@ public class CateActivity extends AppCompatActivity {
 
     WebView webView;
 
-    public final String siteUrl = "http://guide-site.example/";
+    public final String siteUrl = "https://guide-site.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class CateActivity extends AppCompatActivity {
 
     private void setupWebView(WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
-        // Scripts may open windows on their own, and multiple windows are on, so such requests
-        // reach the WebChromeClient.
+        // Scripts may open windows on their own; with multiple windows off, such a window and a
+        // link that asks for a new one open in this WebView.
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         // A plain WebViewClient keeps followed links inside this WebView instead of passing them
         // to an external browser.
         webView.setWebViewClient(new WebViewClient());

@@ -138,6 +138,7 @@ public class Details extends AppCompatActivity {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
 
             Log.w("MainActivity","DB copied");
             return true;

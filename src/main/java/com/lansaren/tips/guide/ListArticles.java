@@ -152,8 +152,9 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
                 final float scale = getResources().getDisplayMetrics().density;
 
                 // Walks the same 0, 4, 8 indices as addAdPlaceholders and casts each one to an ad
-                // view. Both loops must keep the same step.
-                for (int i = 0; i <= articles.size(); i += 4) {
+                // view. Both loops must keep the same step. The bound is the list as it is now,
+                // which a later search may have emptied.
+                for (int i = 0; i < articles.size(); i += 4) {
                     final NativeExpressAdView adView = (NativeExpressAdView) articles
                             .get(i);
                     // Every native ad slot gets a fixed 300x150 size and the shared native unit
@@ -290,7 +291,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
 
     /**
      * Called on every search text change. Each call refills the list, re-inserts ad slots,
-     * restarts the ad chain and sets a new adapter.
+     * restarts the ad chain and sets a new adapter; a search with no match takes the adapter away.
      */
     public void searchArticles(String text) {
         articles.clear();
@@ -304,6 +305,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
             recyclerView.setAdapter(adapter);
         } else {
             articlesShown = false;
+            recyclerView.setAdapter(null);
             noArticlesView.setVisibility(View.VISIBLE);
         }
 
@@ -321,6 +323,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
             adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         } else {
+            recyclerView.setAdapter(null);
             noArticlesView.setVisibility(View.VISIBLE);
         }
     }
@@ -345,6 +348,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
 
             Log.w("MainActivity2","DB copied");
             return true;
@@ -392,10 +396,12 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
                 return false;
             }
 
-            // Filters live on each keystroke, inside the current category when one was given.
-            // Returning false keeps the SearchView's default handling.
+            // Filters live on each keystroke, inside the current category when one was given,
+            // once onCreate has made the list. Returning false keeps the SearchView's default
+            // handling.
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (articles == null) return false;
                 if (categoryId != 0){   // search by category
                     searchArticlesByCategory(newText, categoryId);
                 }else {             // search in all articles
@@ -427,7 +433,7 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
 
                 // Opening settings shows any loaded interstitial, apart from the click counter
                 // used for article opens.
-                if (interstitialAd.isLoaded()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
                 break;

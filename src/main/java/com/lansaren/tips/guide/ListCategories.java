@@ -185,7 +185,7 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
             public void run() {
                 final float scale = getResources().getDisplayMetrics().density;
                 // Set the ad size and ad unit ID for each Native Express ad in the items list.
-                for (int i = 0; i <= items.size(); i += 4) {
+                for (int i = 0; i < items.size(); i += 4) {
                     final NativeExpressAdView adView =
                             (NativeExpressAdView) items.get(i);
                     final int adWidth = 300;
@@ -309,9 +309,11 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
 
     /**
      * Runs on every change of the search text. With matches, the list is rebuilt with ad slots and
-     * a new adapter, as in refreshList. With none, only the empty-state view is shown.
+     * a new adapter, as in refreshList. With none, the list is emptied and the empty-state view is
+     * shown. Before a finished setup, the search does nothing.
      */
     public void filterByQuery(String query){
+        if (!initialized) return;
         items.clear();
         items.addAll(dbHelper.searchCategories(query));
 
@@ -326,8 +328,10 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
             adapter.setClickListener(this);
             recyclerView.setAdapter(adapter);
         }
-        else
+        else {
+            recyclerView.setAdapter(null);
             noArticlesView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -351,6 +355,7 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
 
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
 
             Log.w("MainActivity2","DB copied");
             return true;
@@ -423,8 +428,9 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
                 intent.putExtra("title", "Settings");
                 startActivityForResult(intent, 1);
 
-                // Settings always offers the interstitial, without the shared click counter.
-                if(interstitialAd.isLoaded())
+                // Settings offers the interstitial once setup made it, without the shared click
+                // counter.
+                if(initialized && interstitialAd.isLoaded())
                     interstitialAd.show();
 
                 return true;

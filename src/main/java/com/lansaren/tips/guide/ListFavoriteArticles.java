@@ -154,10 +154,12 @@ class ListFavoriteArticles extends AppCompatActivity {
     }
 
     /**
-     * Reloads the favorites from the database. Only a non-empty result replaces the adapter; an
-     * empty one just shows the empty-state view.
+     * Reloads the favorites from the database. A non-empty result replaces the adapter; an empty
+     * one takes the adapter away and shows the empty-state view. When onCreate stopped before
+     * finding that view, nothing is loaded.
      */
     public void loadFavorites() {
+        if (noArticlesView == null) return;
         favorites = dbHelper.loadFavorites();
 
         if(favorites.size() != 0)
@@ -171,6 +173,7 @@ class ListFavoriteArticles extends AppCompatActivity {
         }
         else {
             hasFavorites = false;
+            listView.setAdapter(null);
             noArticlesView.setVisibility(View.VISIBLE);
         }
     }
@@ -180,6 +183,7 @@ class ListFavoriteArticles extends AppCompatActivity {
      * the search result instead.
      */
     public void filterFavorites(String query){
+        if (noArticlesView == null) return;
         //search
         favorites = dbHelper.searchFavorites(query);
 
@@ -193,6 +197,7 @@ class ListFavoriteArticles extends AppCompatActivity {
         }
         else{
             hasFavorites = false;
+            listView.setAdapter(null);
             noArticlesView.setVisibility(View.VISIBLE);
         }
     }
@@ -218,6 +223,7 @@ class ListFavoriteArticles extends AppCompatActivity {
 
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
 
             Log.w("MainActivity2","DB copied");
             return true;
@@ -342,8 +348,9 @@ class ListFavoriteArticles extends AppCompatActivity {
                 intent.putExtra("title", "Settings");
                 startActivityForResult(intent, 1);
 
-                // Settings always offers the interstitial, without the shared click counter.
-                if(interstitialAd.isLoaded())
+                // Settings offers the interstitial once onCreate made it, without the shared click
+                // counter.
+                if(interstitialAd != null && interstitialAd.isLoaded())
                     interstitialAd.show();
 
                 return true;

@@ -9,12 +9,12 @@ import android.webkit.WebViewClient;
 import com.chamon.battle.R;
 
 /**
- * Full-screen WebView that shows homeUrl, with JavaScript and script-opened windows enabled.
+ * Full-screen WebView that shows homeUrl, with JavaScript on; script-opened windows open in it.
  */
 public class MainAdwebActivity extends AppCompatActivity {
     WebView webView;
 
-    public final String homeUrl = "http://guide-site.example/";
+    public final String homeUrl = "https://guide-site.example/";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +28,7 @@ public class MainAdwebActivity extends AppCompatActivity {
     private void configureWebView(WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setSupportMultipleWindows(false);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser app.
         webView.setWebViewClient(new WebViewClient());

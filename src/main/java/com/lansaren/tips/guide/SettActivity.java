@@ -34,7 +34,7 @@ class SettActivity  extends AppCompatActivity {
 	void configureWebView(WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setSupportMultipleWindows(false);
 		// Setting a WebViewClient keeps followed links inside this WebView rather than opening an
 		// external browser.
 		webView.setWebViewClient(new WebViewClient());

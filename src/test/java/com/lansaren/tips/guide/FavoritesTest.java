@@ -119,6 +119,7 @@ public class FavoritesTest {
 
         search(activity, "no such favorite");
         assertTrue(nothingFound(activity));
+        assertEquals(0, rows(activity).size());
     }
 
     @Test
@@ -131,5 +132,12 @@ public class FavoritesTest {
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Picking a landing spot", "Choosing a shotgun"), rows(controller.get()));
+
+        db.removeFavorite(2);
+        db.removeFavorite(8);
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(nothingFound(controller.get()));
+        assertEquals(0, rows(controller.get()).size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +114,7 @@ public class ListScreensTest {
                 rows(activity));
         search(activity, "no such category");
         assertTrue(nothingFound(activity));
+        assertEquals(0, rows(activity).size());
     }
 
     @Test
@@ -149,6 +152,7 @@ public class ListScreensTest {
         assertEquals(Arrays.asList("ad", "Choosing a shotgun", "Sniping tips"), rows(weapons));
         search(weapons, "Beginner's");
         assertTrue(nothingFound(weapons));
+        assertEquals(0, rows(weapons).size());
     }
 
     @Test
@@ -168,5 +172,39 @@ public class ListScreensTest {
         tap(activity, 1);
         assertEquals(1, interstitialsShown);
         assertSettingsAndUp(activity);
+    }
+
+    // Screens whose bundled database can't be read, so that copying it in fails.
+    public static class CategoriesWithoutAssets extends ListCategories {
+        @Override
+        public AssetManager getAssets() {
+            throw new IllegalStateException("no assets");
+        }
+    }
+
+    public static class ArticlesWithoutAssets extends ListArticles {
+        @Override
+        public AssetManager getAssets() {
+            throw new IllegalStateException("no assets");
+        }
+    }
+
+    public static class FavoritesWithoutAssets extends ListFavoriteArticles {
+        @Override
+        public AssetManager getAssets() {
+            throw new IllegalStateException("no assets");
+        }
+    }
+
+    @Test
+    public void afterAFailedCopyEachListScreenShowsTheErrorAndStillSearchesAndOpensSettings() {
+        for (Class<? extends Activity> screen : Arrays.asList(CategoriesWithoutAssets.class,
+                ArticlesWithoutAssets.class, FavoritesWithoutAssets.class)) {
+            RuntimeEnvironment.getApplication().deleteDatabase("db.sqlite");
+            Activity activity = start(screen, intent(screen, "List"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Copy data error"));
+            search(activity, "ing");
+            assertSettingsAndUp(activity);
+        }
     }
 }

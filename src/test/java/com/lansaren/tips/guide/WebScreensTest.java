@@ -1,6 +1,8 @@
 package com.lansaren.tips.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +27,9 @@ public class WebScreensTest {
     private static void assertPage(Activity activity, String url, boolean banner) {
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(url.startsWith("https://"));
+        // Nothing here creates a new window, so a link that asks for one opens in this view.
+        assertFalse(webView.getSettings().supportMultipleWindows());
         LinearLayout unitads = activity.findViewById(R.id.unitads);
         assertEquals(banner, unitads != null && unitads.getChildAt(0) instanceof AdView);
     }
