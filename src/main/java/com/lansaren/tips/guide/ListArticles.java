@@ -211,11 +211,11 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
+    public void onItemClick(View view, int position) {
 
         // Taps on ad rows are ignored; only Article rows open Details.
-        if (articles.get(postion) instanceof Article) {
-            Article article = (Article) articles.get(postion);
+        if (articles.get(position) instanceof Article) {
+            Article article = (Article) articles.get(position);
 
             try {
 
