@@ -149,8 +149,6 @@ public class ListArticles extends AppCompatActivity implements ArticleAdapter.On
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                final float scale = getResources().getDisplayMetrics().density;
-
                 // Walks the same 0, 4, 8 indices as addAdPlaceholders and casts each one to an ad
                 // view. Both loops must keep the same step. The bound is the list as it is now,
                 // which a later search may have emptied.

@@ -183,7 +183,6 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                final float scale = getResources().getDisplayMetrics().density;
                 // Set the ad size and ad unit ID for each Native Express ad in the items list.
                 for (int i = 0; i < items.size(); i += 4) {
                     final NativeExpressAdView adView =
