@@ -113,7 +113,6 @@ class ListCategories extends AppCompatActivity implements CategoryAdapter.ItemCl
         getSupportActionBar().setHomeAsUpIndicator(homeIndicatorIcon);
 
         setTitle(getIntent().getStringExtra("title"));
-        getPackageName();
 
         //initialize the db
         dbHelper = new DatabaseHelper(this);

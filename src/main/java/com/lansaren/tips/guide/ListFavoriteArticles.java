@@ -97,7 +97,6 @@ class ListFavoriteArticles extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(homeIndicatorIcon);
 
         setTitle(getIntent().getStringExtra("title"));
-        getPackageName();
 
         //initialize the db
         dbHelper = new DatabaseHelper(this);
